@@ -19,7 +19,11 @@ public class server {
    static {
        // Loads the mayu.server namespace when the class initializes, so the vars below can be
        // bound before any method looks them up.
-       Util.loadWithClass("/mayu/server", server.class);
+       try {
+           Util.loadWithClass("/mayu/server", server.class);
+       } catch (Throwable e) {
+           throw Util.sneakyThrow(e);
+       }
    }
 
    public String toString() {
