@@ -27,43 +27,37 @@ public class server {
    }
 
    public String toString() {
-       {
-           // Each method reads its var on every call rather than caching it, so redefining the
-           // function takes effect at once; an unbound var falls back to the Object behaviour.
-           final Object fn = (toStringVar.isBound() ? toStringVar.get() : null);
-           if (fn != null) {
-               String ret = (String)((IFn)fn).invoke(this);
-               return ret;
-           } else {
-               return super.toString();
-           }
+       // Each method reads its var on every call rather than caching it, so redefining the
+       // function takes effect at once; an unbound var falls back to the Object behaviour.
+       final Object fn = (toStringVar.isBound() ? toStringVar.get() : null);
+       if (fn != null) {
+           String ret = (String)((IFn)fn).invoke(this);
+           return ret;
+       } else {
+           return super.toString();
        }
    }
 
    public boolean equals(Object x0) {
-       {
-           final Object fn = (equalsVar.isBound() ? equalsVar.get() : null);
-           if (fn != null) {
-               // The function must return a Boolean; a nil return fails here with a
-               // NullPointerException.
-               boolean ret = ((Boolean)((IFn)fn).invoke(this, x0)).booleanValue();
-               return ret;
-           } else {
-               return super.equals(x0);
-           }
+       final Object fn = (equalsVar.isBound() ? equalsVar.get() : null);
+       if (fn != null) {
+           // The function must return a Boolean; a nil return fails here with a
+           // NullPointerException.
+           boolean ret = ((Boolean)((IFn)fn).invoke(this, x0)).booleanValue();
+           return ret;
+       } else {
+           return super.equals(x0);
        }
    }
 
    public int hashCode() {
-       {
-           final Object fn = (hashCodeVar.isBound() ? hashCodeVar.get() : null);
-           if (fn != null) {
-               // Any Number is accepted and truncated to int.
-               int ret = ((Number)((IFn)fn).invoke(this)).intValue();
-               return ret;
-           } else {
-               return super.hashCode();
-           }
+       final Object fn = (hashCodeVar.isBound() ? hashCodeVar.get() : null);
+       if (fn != null) {
+           // Any Number is accepted and truncated to int.
+           int ret = ((Number)((IFn)fn).invoke(this)).intValue();
+           return ret;
+       } else {
+           return super.hashCode();
        }
    }
 
