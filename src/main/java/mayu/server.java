@@ -38,15 +38,15 @@ public class server {
        }
    }
 
-   public boolean equals(Object x0) {
+   public boolean equals(Object obj) {
        final Object fn = (equalsVar.isBound() ? equalsVar.get() : null);
        if (fn != null) {
            // The function must return a Boolean; a nil return fails here with a
            // NullPointerException.
-           boolean ret = ((Boolean)((IFn)fn).invoke(this, x0)).booleanValue();
+           boolean ret = ((Boolean)((IFn)fn).invoke(this, obj)).booleanValue();
            return ret;
        } else {
-           return super.equals(x0);
+           return super.equals(obj);
        }
    }
 
